@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -248,7 +249,7 @@ class StarterHouseGeneratorTest {
     /** The variant the first start on a world of this seed draws. */
     private static StructureTemplate chosenTemplate(long seed) {
         String variant = "starter_house" + (new RandomSource(seed).m_188503_(6) + 1);
-        return new MinecraftServer(seed).m_129783_().m_215082_().m_230407_(new ResourceLocation("raltarel", variant)).get();
+        return new StructureTemplateManager().m_230407_(new ResourceLocation("raltarel", variant)).get();
     }
 
     private static void set(ServerLevel level, int x, int y, int z, Block block) {
