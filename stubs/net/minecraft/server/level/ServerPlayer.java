@@ -14,9 +14,12 @@ public class ServerPlayer extends Entity {
     private BlockPos respawnPosition;
 
     public ServerPlayer(MinecraftServer server, String name) {
+        this(server, name, server.m_129783_().m_220360_());
+    }
+
+    private ServerPlayer(MinecraftServer server, String name, BlockPos spawn) {
         super(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name,
-            server.m_129783_().m_220360_().m_123341_(), server.m_129783_().m_220360_().m_123342_(),
-            server.m_129783_().m_220360_().m_123343_());
+            spawn.m_123341_(), spawn.m_123342_(), spawn.m_123343_());
         f_8924_ = server;
     }
 
