@@ -69,8 +69,6 @@ public class StarterHouseGenerator {
                 overworld.m_8733_(savedSpawn, 0.0f);
                 RaltaRel.LOGGER.debug("Restored world spawn to: {}", savedSpawn);
             }
-            // After a failed placement the flag stays false, so the next server start tries again
-            // with a freshly chosen variant.
             return;
         }
 
@@ -83,6 +81,8 @@ public class StarterHouseGenerator {
             data.setGenerated(true);
             RaltaRel.LOGGER.info("Starter house generated successfully");
         } else {
+            // After a failed placement the flag stays false, so the next server start tries again
+            // with a freshly chosen variant.
             RaltaRel.LOGGER.warn("Failed to generate starter house");
         }
     }
